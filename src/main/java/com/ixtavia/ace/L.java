@@ -1,0 +1,12 @@
+package com.ixtavia.ace;
+
+public enum L {
+    MENU_LOADING,
+    MM_PLAY, MM_AUTHORS, MM_EXIT, MM_AUTHORS_BODY,
+    CM_TITLE, CM_BACK,
+    BTN_CLOSE, BTN_OKAY, BTN_CANCEL, BTN_NO,
+    LVL_1_TITLE, LVL_1_DESC,
+    LVL_2_TITLE, LVL_2_DESC,
+    LVL_3_TITLE, LVL_3_DESC,
+    AP_SUCCESS, AP_FAIL
+}
