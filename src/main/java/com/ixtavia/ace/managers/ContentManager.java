@@ -197,7 +197,7 @@ public class ContentManager implements Json.Serializable
         JsonProcessor<Content> processor = new JsonProcessor<Content>() {
 
             @Override
-            public void objectCreated(Json.Serializable obj, String name)
+            public void objectCreated(Content obj, String name)
             {
                 Content c = ((Content)obj);
                 c.setID(name);
@@ -206,7 +206,7 @@ public class ContentManager implements Json.Serializable
             }
 
             @Override
-            public void objectLoaded(Json.Serializable obj)
+            public void objectLoaded(Content obj)
             {
 
             }
