@@ -1,0 +1,175 @@
+package com.ixtavia.ace;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.ixtavia.ace.gs.GS_MainMenu;
+import com.ixtavia.ace.gs.GameState;
+import com.ixtavia.ace.menu.Menu;
+import com.ixtavia.ace.menu.Menu_Main;
+import org.junit.Assume;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+
+/**
+ * The one LwjglApplication of the test JVM, made as Main makes it but with forceExit off, and the
+ * helpers that run checks on its render thread.
+ */
+public final class TestGame
+{
+    private static LwjglApplication app;
+
+    public static synchronized void start()
+    {
+        // libGDX 0.9.9 ships desktop natives for x86 and x86_64 only.
+        String arch = System.getProperty("os.arch");
+        Assume.assumeTrue("no libGDX 0.9.9 natives for " + arch, arch.matches("x86|i386|amd64|x86_64"));
+
+        if (app == null)
+        {
+            LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
+            cfg.title = "AceGame";
+            cfg.useGL20 = false;
+            cfg.vSyncEnabled = true;
+            cfg.width = 1024;
+            cfg.height = 768;
+            cfg.addIcon("icons/app.png", Files.FileType.Internal);
+            cfg.forceExit = false;
+
+            app = new LwjglApplication(AceGame.initInstance(new DesktopEnvironment()), cfg);
+        }
+    }
+
+    public static <T> T onRender(Callable<T> check)
+    {
+        FutureTask<T> task = new FutureTask<T>(check);
+        Gdx.app.postRunnable(task);
+        try
+        {
+            return task.get(20, TimeUnit.SECONDS);
+        }
+        catch (Exception e)
+        {
+            throw new AssertionError("render thread check failed", e);
+        }
+    }
+
+    public static void await(String what, float seconds, final Callable<Boolean> condition)
+    {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
+        while (System.currentTimeMillis() < end)
+        {
+            if (onRender(condition)) return;
+            sleep(0.05f);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void sleep(float seconds)
+    {
+        try
+        {
+            Thread.sleep((long) (seconds * 1000));
+        }
+        catch (InterruptedException e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The top menu of the top state once its transition is over, else null. */
+    public static Menu settledMenu()
+    {
+        GameState state = AceGame.getInstance().topState();
+        return state.getMode() == GameState.Mode.normal ? state.top() : null;
+    }
+
+    /** Waits until the main menu state shows Menu_Main and takes input. */
+    public static Menu_Main awaitMainMenu()
+    {
+        start();
+        await("the main menu", 15, new Callable<Boolean>() {
+            public Boolean call() {
+                return AceGame.getInstance().topState() instanceof GS_MainMenu && settledMenu() instanceof Menu_Main
+                        && Gdx.input.getInputProcessor() == settledMenu().getRoot().getStage();
+            }
+        });
+        return (Menu_Main) onRender(new Callable<Menu>() {
+            public Menu call() { return settledMenu(); }
+        });
+    }
+
+    /** Clicks, through the stage that takes input, the first button under root whose text is given. */
+    public static void click(final Menu menu, final String text)
+    {
+        onRender(new Callable<Void>() {
+            public Void call() {
+                Stage stage = menu.getRoot().getStage();
+                assertSame("the menu takes input", stage, Gdx.input.getInputProcessor());
+                Actor button = find(menu.getRoot(), text);
+                if (button == null) fail("no button " + text);
+                Vector2 p = stage.stageToScreenCoordinates(
+                        button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
+                stage.touchDown((int) p.x, (int) p.y, 0, 0);
+                stage.touchUp((int) p.x, (int) p.y, 0, 0);
+                return null;
+            }
+        });
+    }
+
+    /** The first button, or else label, under root that shows the text. */
+    public static Actor find(Group root, String text)
+    {
+        for (Actor a : root.getChildren())
+        {
+            if (a instanceof TextButton && ((TextButton) a).getText().toString().equals(text)) return a;
+            if (a instanceof Label && ((Label) a).getText().toString().equals(text)) return a;
+            if (a instanceof Group)
+            {
+                Actor found = find((Group) a, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name)
+    {
+        try
+        {
+            Class<?> type = owner.getClass();
+            while (true)
+            {
+                try
+                {
+                    Field f = type.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return (T) f.get(owner);
+                }
+                catch (NoSuchFieldException e)
+                {
+                    type = type.getSuperclass();
+                    if (type == null) throw e;
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException(e);
+        }
+    }
+}
