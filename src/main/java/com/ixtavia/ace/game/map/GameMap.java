@@ -254,12 +254,11 @@ public class GameMap implements Json.Serializable, ContactListener
             }
         }
 
-        // The raw step is in [-0.0005, 0.0005). The 0.015 cap never binds and negatives are cut to
-        // 0, so power never decreases and rises by about 0.000125 per frame on average.
-        windPower += Math.min(
+        // The power drifts by a step in [-0.0005, 0.0005) per frame and stays within [0, 0.015].
+        windPower = Math.min(
                 0.015f,
                 Math.max(0,
-                        (windRandom.nextFloat() - 0.5f) * 2.0f * 0.0005f));
+                        windPower + (windRandom.nextFloat() - 0.5f) * 2.0f * 0.0005f));
 
         // The angle is in degrees and drifts by up to ±3 per frame, with no bound.
         windAngle += (windRandom.nextFloat() - 0.5f) * 2.0f * 3.0f;
