@@ -122,7 +122,8 @@ public class GOWind extends GOPhysic
         {
             otherOne.OnWindPower(gameMap.getWindPower() / 0.015f);
 
-            Vector2 force = gameMap.getWindForce();
+            // A copy, so the map's shared wind vector is not scaled once per pushed object.
+            Vector2 force = gameMap.getWindForce().cpy();
             force.scl(power);
 
             otherOne.getObjectBody().applyForceToCenter(force, true);
