@@ -2,6 +2,7 @@ package com.ixtavia.ace;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
@@ -10,17 +11,23 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.ixtavia.ace.game.map.GameMap;
+import com.ixtavia.ace.gs.GS_Game;
+import com.ixtavia.ace.gs.GS_Loading;
 import com.ixtavia.ace.gs.GS_MainMenu;
 import com.ixtavia.ace.gs.GameState;
 import com.ixtavia.ace.menu.Menu;
+import com.ixtavia.ace.menu.Menu_Loading;
 import com.ixtavia.ace.menu.Menu_Main;
 import org.junit.Assume;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -144,6 +151,50 @@ public final class TestGame
             }
         }
         return null;
+    }
+
+    /**
+     * From the main menu, picks the level with the given title in the chooser, checks the loading
+     * overlay, and returns the map once the game state runs it alone.
+     */
+    public static GameMap startLevel(String title)
+    {
+        click(awaitMainMenu(), "Play");
+        await("the level chooser", 5, () -> settledMenu() != null && find(settledMenu().getRoot(), title) != null);
+        click(settledMenuNow(), title);
+
+        await("the loading overlay", 5, () -> AceGame.getInstance().topState() instanceof GS_Loading
+                && AceGame.getInstance().topState().top() instanceof Menu_Loading);
+        onRender(() -> {
+            assertNotNull(find(AceGame.getInstance().topState().top().getRoot(), "Loading..."));
+            return null;
+        });
+
+        await("the game state", 10, () -> AceGame.getInstance().topState() instanceof GS_Game);
+        return onRender(() -> field(AceGame.getInstance().topState(), "gameMap"));
+    }
+
+    public static Menu settledMenuNow()
+    {
+        return onRender(TestGame::settledMenu);
+    }
+
+    private static Input keyboard;
+
+    /** Stands in for the keyboard: the given keys read as held until the next call. */
+    public static void holdKeys(final int... keys)
+    {
+        onRender(() -> {
+            if (keyboard == null) keyboard = Gdx.input;
+            Gdx.input = (Input) Proxy.newProxyInstance(Input.class.getClassLoader(), new Class[] {Input.class},
+                    (proxy, method, args) -> {
+                        if (method.getName().equals("isKeyPressed"))
+                            for (int key : keys)
+                                if (key == (Integer) args[0]) return true;
+                        return method.invoke(keyboard, args);
+                    });
+            return null;
+        });
     }
 
     @SuppressWarnings("unchecked")
