@@ -6,7 +6,12 @@ import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
 
 public class Main {
 	public static void main (String[] args) {
+		// The instance is created first, so AceGame.getInstance() is set by the time create()
+		// runs.
+		new LwjglApplication(AceGame.initInstance(new DesktopEnvironment()), config());
+	}
 
+	public static LwjglApplicationConfiguration config () {
 		LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
         cfg.title = "AceGame";
         cfg.useGL20 = false;
@@ -16,10 +21,6 @@ public class Main {
         cfg.height = 768;
         cfg.addIcon("icons/app.png", Files.FileType.Internal);
 
-
-
-		// The instance is created first, so AceGame.getInstance() is set by the time create()
-		// runs.
-		new LwjglApplication(AceGame.initInstance(new DesktopEnvironment()), cfg);
+		return cfg;
 	}
 }

@@ -2,6 +2,7 @@ package com.ixtavia.ace;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.ixtavia.ace.menu.Menu;
@@ -11,8 +12,6 @@ import com.ixtavia.ace.menu.popups.Popup_Info;
 import com.ixtavia.ace.widgets.InteractiveText;
 import com.ixtavia.ace.widgets.PagedScrollPane;
 import org.junit.Test;
-
-import java.util.concurrent.Callable;
 
 import static com.ixtavia.ace.TestGame.*;
 import static org.junit.Assert.*;
@@ -25,37 +24,28 @@ public class MenuTest
     {
         final Menu_Main menu = awaitMainMenu();
 
-        onRender(new Callable<Void>() {
-            public Void call() {
-                assertEquals(1024, Gdx.graphics.getWidth());
-                assertEquals(768, Gdx.graphics.getHeight());
-                for (String text : new String[] {"Play", "Authors", "Exit"})
-                    assertNotNull(text, find(menu.getRoot(), text));
-                return null;
-            }
+        onRender(() -> {
+            assertEquals(1024, Gdx.graphics.getWidth());
+            assertEquals(768, Gdx.graphics.getHeight());
+            for (String text : new String[] {"Play", "Authors", "Exit"})
+                assertNotNull(text, find(menu.getRoot(), text));
+            return null;
         });
     }
 
     @Test
     public void authorsOpensThePopupAndCloseShutsIt()
     {
-        Menu_Main main = awaitMainMenu();
-        click(main, "Authors");
+        click(awaitMainMenu(), "Authors");
+        await("the authors popup", 5, () -> settledMenu() instanceof Popup_Info);
 
-        await("the authors popup", 5, new Callable<Boolean>() {
-            public Boolean call() { return settledMenu() instanceof Popup_Info; }
-        });
-        final Menu popup = onRender(new Callable<Menu>() {
-            public Menu call() { return settledMenu(); }
-        });
-        onRender(new Callable<Void>() {
-            public Void call() {
-                assertNotNull("localized title", find(popup.getRoot(), "Authors"));
-                InteractiveText body = findText(popup.getRoot());
-                assertNotNull("body laid out by InteractiveText", body);
-                assertNotNull(find(body, "Game, code and art: the team of this game."));
-                return null;
-            }
+        final Menu popup = settledMenuNow();
+        onRender(() -> {
+            assertNotNull("localized title", find(popup.getRoot(), "Authors"));
+            InteractiveText body = findText(popup.getRoot());
+            assertNotNull("body laid out by InteractiveText", body);
+            assertNotNull(find(body, "Game, code and art: the team of this game."));
+            return null;
         });
 
         click(popup, "Close");
@@ -65,42 +55,34 @@ public class MenuTest
     @Test
     public void playListsTheLevelsAndBackReturns()
     {
-        Menu_Main main = awaitMainMenu();
-        click(main, "Play");
+        click(awaitMainMenu(), "Play");
+        await("the level chooser", 5, () -> settledMenu() instanceof Menu_ChooseMap);
 
-        await("the level chooser", 5, new Callable<Boolean>() {
-            public Boolean call() { return settledMenu() instanceof Menu_ChooseMap; }
-        });
-        final Menu chooser = onRender(new Callable<Menu>() {
-            public Menu call() { return settledMenu(); }
-        });
-        onRender(new Callable<Void>() {
-            public Void call() {
-                String[] titles = {"First flight", "Red zone", "Storm"};
-                for (String title : titles)
-                {
-                    Actor label = find(chooser.getRoot(), title);
-                    assertNotNull(title, label);
-                    TextButton page = (TextButton) label.getParent();
-                    assertTrue("icon of " + title, page.getChildren().get(1) instanceof Image);
-                    assertTrue(page.getParent().getParent() instanceof PagedScrollPane);
-                }
-                return null;
+        final Menu chooser = settledMenuNow();
+        onRender(() -> {
+            for (String title : new String[] {"First flight", "Red zone", "Storm"})
+            {
+                Actor label = find(chooser.getRoot(), title);
+                assertNotNull(title, label);
+                TextButton page = (TextButton) label.getParent();
+                assertTrue("icon of " + title, page.getChildren().get(1) instanceof Image);
+                assertTrue(page.getParent().getParent() instanceof PagedScrollPane);
             }
+            return null;
         });
 
         click(chooser, "Back");
         awaitMainMenu();
     }
 
-    static InteractiveText findText(com.badlogic.gdx.scenes.scene2d.Group root)
+    static InteractiveText findText(Group root)
     {
         for (Actor a : root.getChildren())
         {
             if (a instanceof InteractiveText) return (InteractiveText) a;
-            if (a instanceof com.badlogic.gdx.scenes.scene2d.Group)
+            if (a instanceof Group)
             {
-                InteractiveText t = findText((com.badlogic.gdx.scenes.scene2d.Group) a);
+                InteractiveText t = findText((Group) a);
                 if (t != null) return t;
             }
         }

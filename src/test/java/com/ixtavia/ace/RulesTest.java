@@ -17,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.concurrent.Callable;
 
 import static com.ixtavia.ace.TestGame.*;
 import static org.junit.Assert.*;
@@ -95,37 +94,33 @@ public class RulesTest
         final Probe first = new Probe(), second = new Probe();
         final GameState[] main = new GameState[1];
 
-        onRender(new Callable<Void>() {
-            public Void call() {
-                main[0] = game.topState();
-                game.pushState(overlay);
-                assertNull("the menu below lost input", Gdx.input.getInputProcessor());
-                game.pushState(first);
-                assertSame(overlay, game.topState());
-                assertSame("exact class match", first, game.topState(Probe.class));
+        onRender(() -> {
+            main[0] = game.topState();
+            game.pushState(overlay);
+            assertNull("the menu below lost input", Gdx.input.getInputProcessor());
+            game.pushState(first);
+            assertSame(overlay, game.topState());
+            assertSame("exact class match", first, game.topState(Probe.class));
 
-                game.switchState(second);
-                assertTrue(first.released);
-                assertSame(overlay, game.topState());
-                assertSame(second, game.topState(Probe.class));
-                return null;
-            }
+            game.switchState(second);
+            assertTrue(first.released);
+            assertSame(overlay, game.topState());
+            assertSame(second, game.topState(Probe.class));
+            return null;
         });
         sleep(0.2f);
-        onRender(new Callable<Void>() {
-            public Void call() {
-                assertTrue("the state under the overlay is updated", second.updates > 0);
+        onRender(() -> {
+            assertTrue("the state under the overlay is updated", second.updates > 0);
 
-                game.popState();
-                assertTrue(overlay.released);
-                assertSame(second, game.topState());
-                assertEquals(1, second.focusIn);
+            game.popState();
+            assertTrue(overlay.released);
+            assertSame(second, game.topState());
+            assertEquals(1, second.focusIn);
 
-                game.popState();
-                assertSame(main[0], game.topState());
-                assertSame(main[0].top().getRoot().getStage(), Gdx.input.getInputProcessor());
-                return null;
-            }
+            game.popState();
+            assertSame(main[0], game.topState());
+            assertSame(main[0].top().getRoot().getStage(), Gdx.input.getInputProcessor());
+            return null;
         });
     }
 
@@ -133,39 +128,37 @@ public class RulesTest
     public void contentPackHoldsTheLevelsAndTheirGroup()
     {
         awaitMainMenu();
-        onRender(new Callable<Void>() {
-            public Void call() {
-                Array<Content> levels = AceGame.ContentMgr.queryContent(Level.class);
-                assertEquals("[level-1, level-2, level-3]", levels.toString());
-                assertEquals("levels/level-2.json", ((Level) levels.get(1)).getMapName());
-                assertEquals("Red zone", levels.get(1).getTitle().get());
-                assertNotNull(levels.get(1).getIconTexture());
+        onRender(() -> {
+            Array<Content> levels = AceGame.ContentMgr.queryContent(Level.class);
+            assertEquals("[level-1, level-2, level-3]", levels.toString());
+            assertEquals("levels/level-2.json", ((Level) levels.get(1)).getMapName());
+            assertEquals("Red zone", levels.get(1).getTitle().get());
+            assertNotNull(levels.get(1).getIconTexture());
 
-                ContentManager.ElementList group = AceGame.ContentMgr.getElements(ContentManager.GROUP_LEVELS);
-                assertEquals(levels, group.getItems());
-                assertEquals("Choose a level", group.getTitle());
-                assertTrue(group.isRoot());
-                assertNull(AceGame.ContentMgr.getElements(ContentManager.GROUP_DEVICES));
+            ContentManager.ElementList group = AceGame.ContentMgr.getElements(ContentManager.GROUP_LEVELS);
+            assertEquals(levels, group.getItems());
+            assertEquals("Choose a level", group.getTitle());
+            assertTrue(group.isRoot());
+            assertNull(AceGame.ContentMgr.getElements(ContentManager.GROUP_DEVICES));
 
-                // An item of an unknown class is left out; a group names it as null.
-                ContentManager game = AceGame.ContentMgr;
-                try
-                {
-                    Json json = new Json();
-                    new TagList.JsonTagList(json).init();
-                    ContentManager pack = json.fromJson(ContentManager.class, "{\"items\":{"
-                            + "\"a\":{\"class\":\"LEVEL\",\"map-name\":\"m\"},\"b\":{\"class\":\"NO_SUCH_TAG\"}},"
-                            + "\"levels\":{\"name\":\"plain\",\"items\":[\"a\",\"b\"]}}");
-                    assertEquals("[a]", pack.getItems().keys().toArray().toString());
-                    assertEquals("[a, null]", pack.getElements(ContentManager.GROUP_LEVELS).getItems().toString());
-                    assertEquals("plain", pack.getElements(ContentManager.GROUP_LEVELS).getTitle());
-                }
-                finally
-                {
-                    AceGame.ContentMgr = game;
-                }
-                return null;
+            // An item of an unknown class is left out; a group names it as null.
+            ContentManager game = AceGame.ContentMgr;
+            try
+            {
+                Json json = new Json();
+                new TagList.JsonTagList(json).init();
+                ContentManager pack = json.fromJson(ContentManager.class, "{\"items\":{"
+                        + "\"a\":{\"class\":\"LEVEL\",\"map-name\":\"m\"},\"b\":{\"class\":\"NO_SUCH_TAG\"}},"
+                        + "\"levels\":{\"name\":\"plain\",\"items\":[\"a\",\"b\"]}}");
+                assertEquals("[a]", pack.getItems().keys().toArray().toString());
+                assertEquals("[a, null]", pack.getElements(ContentManager.GROUP_LEVELS).getItems().toString());
+                assertEquals("plain", pack.getElements(ContentManager.GROUP_LEVELS).getTitle());
             }
+            finally
+            {
+                AceGame.ContentMgr = game;
+            }
+            return null;
         });
     }
 

@@ -1,6 +1,5 @@
 package com.ixtavia.ace;
 
-import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
@@ -47,13 +46,7 @@ public final class TestGame
 
         if (app == null)
         {
-            LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
-            cfg.title = "AceGame";
-            cfg.useGL20 = false;
-            cfg.vSyncEnabled = true;
-            cfg.width = 1024;
-            cfg.height = 768;
-            cfg.addIcon("icons/app.png", Files.FileType.Internal);
+            LwjglApplicationConfiguration cfg = Main.config();
             cfg.forceExit = false;
 
             app = new LwjglApplication(AceGame.initInstance(new DesktopEnvironment()), cfg);
@@ -108,32 +101,25 @@ public final class TestGame
     public static Menu_Main awaitMainMenu()
     {
         start();
-        await("the main menu", 15, new Callable<Boolean>() {
-            public Boolean call() {
-                return AceGame.getInstance().topState() instanceof GS_MainMenu && settledMenu() instanceof Menu_Main
-                        && Gdx.input.getInputProcessor() == settledMenu().getRoot().getStage();
-            }
-        });
-        return (Menu_Main) onRender(new Callable<Menu>() {
-            public Menu call() { return settledMenu(); }
-        });
+        await("the main menu", 15, () -> AceGame.getInstance().topState() instanceof GS_MainMenu
+                && settledMenu() instanceof Menu_Main
+                && Gdx.input.getInputProcessor() == settledMenu().getRoot().getStage());
+        return (Menu_Main) settledMenuNow();
     }
 
     /** Clicks, through the stage that takes input, the first button under root whose text is given. */
     public static void click(final Menu menu, final String text)
     {
-        onRender(new Callable<Void>() {
-            public Void call() {
-                Stage stage = menu.getRoot().getStage();
-                assertSame("the menu takes input", stage, Gdx.input.getInputProcessor());
-                Actor button = find(menu.getRoot(), text);
-                if (button == null) fail("no button " + text);
-                Vector2 p = stage.stageToScreenCoordinates(
-                        button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
-                stage.touchDown((int) p.x, (int) p.y, 0, 0);
-                stage.touchUp((int) p.x, (int) p.y, 0, 0);
-                return null;
-            }
+        onRender(() -> {
+            Stage stage = menu.getRoot().getStage();
+            assertSame("the menu takes input", stage, Gdx.input.getInputProcessor());
+            Actor button = find(menu.getRoot(), text);
+            if (button == null) fail("no button " + text);
+            Vector2 p = stage.stageToScreenCoordinates(
+                    button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2)));
+            stage.touchDown((int) p.x, (int) p.y, 0, 0);
+            stage.touchUp((int) p.x, (int) p.y, 0, 0);
+            return null;
         });
     }
 
