@@ -199,9 +199,9 @@ public class GameMapRulesTest
             objects(map, GOWind.class).first().update(0);
             map.getWorld().step(1 / 60f, 4, 4);
 
-            // The wind of 0.01 times the zone's power of 400 on a crate of 1 kg, for 1/60 s.
+            // The wind of 0.01 times the zone's power of 40 on a crate of 1 kg, for 1/60 s.
             for (GOBoxPhysic crate : crates)
-                assertEquals(4 / 60f, crate.getObjectBody().getLinearVelocity().x, 1e-4f);
+                assertEquals(0.4f / 60, crate.getObjectBody().getLinearVelocity().x, 1e-4f);
             return null;
         });
         dispose(map);
