@@ -189,11 +189,11 @@ public class GameMapRulesTest
             // Two equal crates in the zone, with no gravity, get the same push from one wind.
             Array<GOBoxPhysic> crates = objects(map, GOBoxPhysic.class);
             map.getWorld().setGravity(new Vector2());
-            place(crates.get(0).getObjectBody(), 20, 12, 0);
-            place(crates.get(1).getObjectBody(), 40, 12, 0);
+            place(crates.get(0).getObjectBody(), 28, 12, 0);
+            place(crates.get(1).getObjectBody(), 42, 12, 0);
             map.getWorld().step(1 / 60f, 4, 4);
-            place(crates.get(0).getObjectBody(), 20, 12, 0);
-            place(crates.get(1).getObjectBody(), 40, 12, 0);
+            place(crates.get(0).getObjectBody(), 28, 12, 0);
+            place(crates.get(1).getObjectBody(), 42, 12, 0);
 
             map.getWindForce().set(0.01f, 0.002f);
             objects(map, GOWind.class).first().update(0);
