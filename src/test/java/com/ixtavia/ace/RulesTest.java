@@ -43,6 +43,9 @@ public class RulesTest
                 assertTrue(key + " " + length, Arrays.equals(data, decrypted));
             }
         }
+
+        Encryptor strings = new Encryptor("desktop");
+        assertEquals("{\"level\":3}", strings.decrypt(strings.encrypt("{\"level\":3}")));
     }
 
     @Test
@@ -125,6 +128,17 @@ public class RulesTest
     }
 
     @Test
+    public void aPopOnAnEmptyMenuStackLetsLaterActionsRun()
+    {
+        final Probe state = new Probe();
+        final boolean[] ran = {false};
+        state.init();
+        state.popMenu();
+        state.runAction(() -> ran[0] = true);
+        assertTrue(ran[0]);
+    }
+
+    @Test
     public void contentPackHoldsTheLevelsAndTheirGroup()
     {
         awaitMainMenu();
@@ -152,6 +166,9 @@ public class RulesTest
                         + "\"levels\":{\"name\":\"plain\",\"items\":[\"a\",\"b\"]}}");
                 assertEquals("[a]", pack.getItems().keys().toArray().toString());
                 assertEquals("[a, null]", pack.getElements(ContentManager.GROUP_LEVELS).getItems().toString());
+                assertSame(pack.get("a"), pack.getElements(ContentManager.GROUP_LEVELS).get("a"));
+                assertNull("past the null entry", pack.getElements(ContentManager.GROUP_LEVELS).get("b"));
+                assertNull("no items", new ContentManager.ElementList().get("a"));
                 assertEquals("plain", pack.getElements(ContentManager.GROUP_LEVELS).getTitle());
             }
             finally

@@ -230,7 +230,10 @@ public abstract class GameState {
 
         @Override
         public void run() {
-            if (menuStack.size == 0) return;
+            if (menuStack.size == 0) {
+                done();
+                return;
+            }
 
             GameState.this.setMode(Mode.updateMenu);
 

@@ -179,9 +179,11 @@ public class ContentManager implements Json.Serializable
 
         public Content get(String name)
         {
+            if (m_items == null) return null;
+
             for (Content c : m_items)
             {
-                if (c.getID().equals(name))
+                if (c != null && c.getID().equals(name))
                     return c;
             }
 

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import javax.crypto.Cipher;
@@ -120,12 +121,12 @@ public class Encryptor {
         InputStream out = encrypt(new ByteArrayInputStream(data.getBytes()));
         byte[] res = toByteArray(out);
 
-        return new String(res, 0, res.length);
+        return new String(res, 0, res.length, StandardCharsets.ISO_8859_1);
     }
 
     public String decrypt(String data)
     {
-        InputStream out = decrypt(new ByteArrayInputStream(data.getBytes()));
+        InputStream out = decrypt(new ByteArrayInputStream(data.getBytes(StandardCharsets.ISO_8859_1)));
         byte[] res = toByteArray(out);
         return new String(res, 0, res.length);
     }
