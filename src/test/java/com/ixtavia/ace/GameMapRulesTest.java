@@ -1,5 +1,7 @@
 package com.ixtavia.ace;
 
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.ixtavia.ace.game.map.GameMap;
@@ -54,6 +56,21 @@ public class GameMapRulesTest
     static float countdown(GameMap map)
     {
         return field(map, "completeCounter");
+    }
+
+    static String managedResources()
+    {
+        return Texture.getNumManagedTextures() + " textures, " + Mesh.getManagedStatus();
+    }
+
+    @Test
+    public void aDisposedLevelLeavesNoTexturesOrMeshesBehind()
+    {
+        // The first load also loads what the object classes keep for every level.
+        dispose(load("level-2"));
+        final String before = onRender(GameMapRulesTest::managedResources);
+        dispose(load("level-2"));
+        assertEquals(before, onRender(GameMapRulesTest::managedResources));
     }
 
     @Test

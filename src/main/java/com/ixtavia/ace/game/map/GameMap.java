@@ -360,6 +360,13 @@ public class GameMap implements Json.Serializable, ContactListener
         {
             o.release();
         }
+
+        world.dispose();
+        spriteBatch.dispose();
+        debugRenderer.dispose();
+        ((OrthogonalTiledMapRenderer) tiledMapRenderer).dispose();
+        tiledMap.dispose();
+        parallaxBackground.dispose();
     }
 
     /**

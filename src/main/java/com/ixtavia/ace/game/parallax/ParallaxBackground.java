@@ -54,6 +54,10 @@ public class ParallaxBackground {
         spriteBatch.end();
     }
 
+    public void dispose(){
+        spriteBatch.dispose();
+    }
+
     public void update(float dt){
         for (ParallaxLayer layer : layers){
             layer.update(dt);
