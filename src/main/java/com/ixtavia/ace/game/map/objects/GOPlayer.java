@@ -177,11 +177,11 @@ public class GOPlayer extends GOPhysic
             this.pooledEffect.setPosition(this.getX(), this.getY());
         }
 
-        if (this.windPower > 0.1f)
+        if (this.windPower > 0)
         {
             // Drops 5% per update, not scaled by dt. Starting from 1.0, it falls below 0.1 after
-            // about 45 updates, and the calls stop there.
-            this.windPower *= 0.95f;
+            // about 45 updates; there it is set to 0, which stops the loop.
+            this.windPower = this.windPower > 0.1f ? this.windPower * 0.95f : 0;
             this.OnWindPower(this.windPower);
         }
     }
