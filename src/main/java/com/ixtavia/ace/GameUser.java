@@ -13,6 +13,7 @@ import com.ixtavia.ace.utils.ProtectedInt;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Player profile stored as encrypted JSON. On reading, the stored "version" picks a loader from
@@ -80,7 +81,7 @@ public class GameUser implements Json.Serializable {
             {
                 Json json = new Json();
                 Encryptor enc = new Encryptor(AceGame.Env.getUniqueId());
-                JsonValue loadedValue = new JsonReader().parse(enc.decrypt(profileData.read()));
+                JsonValue loadedValue = new JsonReader().parse(new InputStreamReader(enc.decrypt(profileData.read()), "UTF-8"));
 
                 // Resets before the stored values are applied.
                 clear();
@@ -110,6 +111,8 @@ public class GameUser implements Json.Serializable {
     public void clear()
     {
         m_level.setValue(0);
+        m_stars.setValue(0);
+        m_unlockedContent.clear();
     }
 
     public boolean save()
@@ -121,7 +124,7 @@ public class GameUser implements Json.Serializable {
 
             Json json = new Json();
             String data = json.toJson(this);
-            ByteArrayInputStream dataStream = new ByteArrayInputStream(data.getBytes(), 0, data.length());
+            ByteArrayInputStream dataStream = new ByteArrayInputStream(data.getBytes("UTF-8"));
             InputStream encryptedData = enc.encrypt(dataStream);
 
             // false overwrites the file instead of appending to it.
