@@ -303,7 +303,9 @@ public class AceGame implements ApplicationListener {
 
     @Override
     public void dispose () {
-
+        AssetMgr.dispose();
+        Skin.dispose();
+        shapeRenderer.dispose();
     }
 
     /**
