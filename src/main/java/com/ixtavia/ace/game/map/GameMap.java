@@ -25,6 +25,7 @@ import com.badlogic.gdx.utils.ArrayMap;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.content.utils.TagList;
 import com.ixtavia.ace.game.map.objects.GOBoxPhysic;
 import com.ixtavia.ace.game.map.objects.GOEndGame;
@@ -80,7 +81,7 @@ public class GameMap implements Json.Serializable, ContactListener
         parallaxBackground = new ParallaxBackground();
         camera = new OrthographicCamera();
         // Gravity is 8 units/s² downward, and bodies are allowed to sleep.
-        world = new World(new Vector2(0, -8.0f), true);
+        world = new World(new Vector2(Constants.Phy.GRAVITY_X, Constants.Phy.GRAVITY_Y), true);
         spriteBatch = new SpriteBatch();
         // Every draw flag is off, so the debug pass at the end of render draws nothing.
         debugRenderer = new Box2DDebugRenderer(
@@ -256,16 +257,16 @@ public class GameMap implements Json.Serializable, ContactListener
 
         // The power drifts by a step in [-0.0005, 0.0005) per frame and stays within [0, 0.015].
         windPower = Math.min(
-                0.015f,
+                Constants.Wind.WIND_POWER_MAX,
                 Math.max(0,
-                        windPower + (windRandom.nextFloat() - 0.5f) * 2.0f * 0.0005f));
+                        windPower + (windRandom.nextFloat() - 0.5f) * 2.0f * Constants.Wind.WIND_POWER_DIFF));
 
         // The angle is in degrees and drifts by up to ±3 per frame, with no bound.
-        windAngle += (windRandom.nextFloat() - 0.5f) * 2.0f * 3.0f;
+        windAngle += (windRandom.nextFloat() - 0.5f) * 2.0f * Constants.Wind.WIND_ANGLE_DIFF;
 
         // The vertical part is scaled to 1/8. At 90° with power 1 the force is (0, 0.125).
         windForce.set((float)Math.cos(Math.toRadians(windAngle)) * windPower,
-                (float)Math.sin(Math.toRadians(windAngle)) * windPower * 0.125f);
+                (float)Math.sin(Math.toRadians(windAngle)) * windPower * Constants.Wind.WIND_COEF_Y);
 
     }
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.game.map.GameMap;
 import com.ixtavia.ace.game.map.renderers.ObjectRenderer;
 import com.ixtavia.ace.game.map.renderers.SpriteRenderer;
@@ -115,7 +116,7 @@ public class GOCatchChain extends GOChain
                     chainJointDef.localAnchorA.set(0.0f, -0.135f);
                     // Joins a point 0.135 below this link's center to a point 0.05 inside the
                     // box's lower edge. For a box of height 2, that point is at y = -0.95.
-                    chainJointDef.localAnchorB.set(0.0f,  -otherOne.getHeight() / 2 + 0.05f);
+                    chainJointDef.localAnchorB.set(0.0f,  -otherOne.getHeight() / 2 + Constants.Player.CHAIN_DIST);
 
                     GOCatchChain.this.catchJoint = GOCatchChain.this.gameMap.getWorld().createJoint(chainJointDef);
 
@@ -129,6 +130,6 @@ public class GOCatchChain extends GOChain
 
     @Override
     public float getHeight() {
-        return 0.75f;
+        return Constants.Player.CHAIN_END_HEIGHT;
     }
 }

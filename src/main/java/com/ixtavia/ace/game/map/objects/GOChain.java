@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.game.map.GameMap;
 import com.ixtavia.ace.game.map.renderers.ObjectRenderer;
 import com.ixtavia.ace.game.map.renderers.SpriteRenderer;
@@ -53,15 +54,15 @@ public class GOChain extends GOPhysic
         PolygonShape chainShape = new PolygonShape();
         // A 0.37 square, matching getWidth, getHeight and the 0.37 spacing GOPlayer uses between
         // links.
-        chainShape.setAsBox(0.185f, 0.185f);
+        chainShape.setAsBox(Constants.Player.CHAIN_WIDTH / 2, Constants.Player.CHAIN_HEIGHT / 2);
         fixtureDef.shape = chainShape;
 
         fixtureDef.density = 0.1f;
 
-        fixtureDef.filter.categoryBits = 0x0002;
+        fixtureDef.filter.categoryBits = Constants.Phy.BITS_CHAIN;
         // Category 2. The mask clears bits 2 and 4, so links hit neither each other nor the player
         // hull, which is category 4.
-        fixtureDef.filter.maskBits = ~0x0006;
+        fixtureDef.filter.maskBits = ~(Constants.Phy.BITS_CHAIN | Constants.Phy.BITS_PLAYER);
 
         this.objectBody.createFixture(fixtureDef);
 
@@ -118,11 +119,11 @@ public class GOChain extends GOPhysic
 
     @Override
     public float getWidth() {
-        return 0.37f;
+        return Constants.Player.CHAIN_WIDTH;
     }
 
     @Override
     public float getHeight() {
-        return 0.37f;
+        return Constants.Player.CHAIN_HEIGHT;
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.game.map.GameMap;
 
 /**
@@ -99,7 +100,7 @@ public abstract class GOPhysic extends GameObject
         Vector2 point = contact.getWorldManifold().getPoints()[0];
         Vector2 vA = getObjectBody().getLinearVelocityFromWorldPoint(point);
         Vector2 vB =otherOne.getObjectBody().getLinearVelocityFromWorldPoint(point);
-        return Math.min(1, Math.abs(vA.sub(vB).dot(contact.getWorldManifold().getNormal())) * 0.15f);
+        return Math.min(1, Math.abs(vA.sub(vB).dot(contact.getWorldManifold().getNormal())) * Constants.Phy.IMPACT_COEF);
     }
 
     public void OnWindPower(float windPower) {}

@@ -78,26 +78,27 @@ public class GOPlayer extends GOPhysic
         PolygonShape sensorShape = new PolygonShape();
         // Blade box 3.5 by 0.5, centered 0.4 right of and 0.75 above the body center. It is not a
         // sensor, so it collides. The mask drops category 2, so the links below never hit it.
-        sensorShape.setAsBox(1.75f, 0.25f, new Vector2(0.4f, 0.75f), 0.0f);
+        sensorShape.setAsBox(Constants.Player.PHY_SENSOR_WIDTH / 2, Constants.Player.PHY_SENSOR_HEIGHT / 2,
+                new Vector2(Constants.Player.PHY_SENSOR_OFFSET_X, Constants.Player.PHY_SENSOR_OFFSET_Y), 0.0f);
 
         FixtureDef sensorDef = new FixtureDef();
         sensorDef.shape = sensorShape;
         sensorDef.density = 0.001f;
-        sensorDef.filter.maskBits = ~(1 << 1);
+        sensorDef.filter.maskBits = ~Constants.Phy.BITS_CHAIN;
 
         this.bladeFixture = this.objectBody.createFixture(sensorDef);
         // User data 1 marks this fixture as the blades for OnContact.
-        this.bladeFixture.setUserData(1);
+        this.bladeFixture.setUserData(Constants.Player.TAG_BLADES);
         sensorShape.dispose();
 
         PolygonShape polygonShape = new PolygonShape();
-        polygonShape.setAsBox(2, 0.5f, new Vector2(0.0f, 0.0f), 0.0f);
+        polygonShape.setAsBox(Constants.Player.PHY_WIDTH / 2, Constants.Player.PHY_HEIGHT / 2, new Vector2(0.0f, 0.0f), 0.0f);
 
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = polygonShape;
-        fixtureDef.density = 1.5f;
+        fixtureDef.density = Constants.Player.PHY_WEIGHT;
         // Category 4 is the one link masks exclude, so the rope passes through the hull.
-        fixtureDef.filter.categoryBits = 4;
+        fixtureDef.filter.categoryBits = Constants.Phy.BITS_PLAYER;
 
         this.objectBody.createFixture(fixtureDef);
         polygonShape.dispose();
@@ -112,7 +113,7 @@ public class GOPlayer extends GOPhysic
 
         // Links are spaced 0.37 apart, and only the first uses offset 0.25. The catch chain ends
         // up 1 + 8 × 0.37 = 3.96 below the center.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < Constants.Player.CHAIN_COUNT; i++)
         {
             GOChain chain = new GOChain(this.gameMap, prevPhysic, initPos, i == 0 ? 0.25f : 0.0f);
 
@@ -120,7 +121,7 @@ public class GOPlayer extends GOPhysic
 
             if (prevPhysic instanceof GOChain)  ((GOChain)prevPhysic).setNextChain(chain);
 
-            initPos.y -= 0.37f;
+            initPos.y -= Constants.Player.CHAIN_HEIGHT;
             prevPhysic = chain;
         }
 
@@ -132,7 +133,7 @@ public class GOPlayer extends GOPhysic
     @Override
     public ObjectRenderer createRenderer()
     {
-        return new AnimatedSpriteRenderer(this, 0.01f, new String[]{"helicopter-root-1", "helicopter-root-2", "helicopter-root-3", "helicopter-root-4","helicopter-root-3",    "helicopter-root-2"});
+        return new AnimatedSpriteRenderer(this, Constants.Player.ANIMATION_SPEED, new String[]{"helicopter-root-1", "helicopter-root-2", "helicopter-root-3", "helicopter-root-4","helicopter-root-3",    "helicopter-root-2"});
     }
 
     @Override
@@ -236,7 +237,7 @@ public class GOPlayer extends GOPhysic
             int dataI = (Integer)data;
 
             // blades
-            if (dataI == 1)
+            if (dataI == Constants.Player.TAG_BLADES)
             {
                 // Deferred because Box2D forbids destroying fixtures inside a contact callback.
                 Gdx.app.postRunnable(new Runnable()
@@ -291,16 +292,16 @@ public class GOPlayer extends GOPhysic
         {
             // Base lift is 2930; holding W gives 4330 and S gives 1530. The result is scaled by dt
             // below.
-            float linearForce = 2930.0f;
+            float linearForce = Constants.Player.PHY_LINEAR_FORCE_DEF;
 
             if (Gdx.input.isKeyPressed(Input.Keys.W))
             {
-                linearForce += 1400.0f;
+                linearForce += Constants.Player.PHY_LINEAR_FORCE_ADD;
             }
 
             if (Gdx.input.isKeyPressed(Input.Keys.S))
             {
-                linearForce -= 1400.0f;
+                linearForce -= Constants.Player.PHY_LINEAR_FORCE_ADD;
             }
 
             // The box can be dropped only while the blades are intact.
@@ -310,7 +311,7 @@ public class GOPlayer extends GOPhysic
             }
 
             // Thrust points straight up at angle 0 and tilts 1.5 times as far as the body does.
-            float forceAngle = (objectBody.getAngle() * 1.5f) + (float)Math.toRadians(90);
+            float forceAngle = (objectBody.getAngle() * Constants.Player.PHY_LINEAR_FORCE_COEF) + (float)Math.toRadians(90);
 
             this.forceValue.x = ((float)Math.cos(forceAngle)) * linearForce * dt;
             this.forceValue.y = ((float)Math.sin(forceAngle)) * linearForce * dt;
@@ -321,15 +322,15 @@ public class GOPlayer extends GOPhysic
 
             if (Gdx.input.isKeyPressed(Input.Keys.A))
             {
-                moveForce = -4.0f * dt;
+                moveForce = -Constants.Player.PHY_ANGULAR_IMPULSE * dt;
             } else if (Gdx.input.isKeyPressed(Input.Keys.D))
             {
-                moveForce = 4.0f * dt;
+                moveForce = Constants.Player.PHY_ANGULAR_IMPULSE * dt;
             }
 
             // The A/D input, the body's tilt and its spin all add up to one impulse along the
             // thrust direction at PHY_ANGULAR_POINT.
-            moveForce += objectBody.getAngle() * 20 * dt;
+            moveForce += objectBody.getAngle() * Constants.Player.PHY_STABILIZATION_IMPULSE * dt;
             moveForce += objectBody.getAngularVelocity() * dt;
 
             Vector2 point = this.objectBody.getWorldPoint(Constants.Player.PHY_ANGULAR_POINT);
@@ -342,12 +343,12 @@ public class GOPlayer extends GOPhysic
     @Override
     public float getWidth()
     {
-        return 8.0f;
+        return Constants.Player.DISPLAY_WIDTH;
     }
 
     @Override
     public float getHeight()
     {
-        return 2.0f;
+        return Constants.Player.DISPLAY_HEIGHT;
     }
 }

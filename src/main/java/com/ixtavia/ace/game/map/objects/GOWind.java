@@ -14,6 +14,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.game.map.GameMap;
 import com.ixtavia.ace.game.map.renderers.ObjectRenderer;
 
@@ -110,7 +111,7 @@ public class GOWind extends GOPhysic
     public void OnContactEnd(GOPhysic otherOne, Fixture myFixture, Contact contact) {
 
         affectedPhysic.remove(otherOne);
-        otherOne.OnWindPowerEnd(gameMap.getWindPower() / 0.015f);
+        otherOne.OnWindPowerEnd(gameMap.getWindPower() / Constants.Wind.WIND_POWER_MAX);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class GOWind extends GOPhysic
 
         for (GOPhysic otherOne : affectedPhysic)
         {
-            otherOne.OnWindPower(gameMap.getWindPower() / 0.015f);
+            otherOne.OnWindPower(gameMap.getWindPower() / Constants.Wind.WIND_POWER_MAX);
 
             // A copy, so the map's shared wind vector is not scaled once per pushed object.
             Vector2 force = gameMap.getWindForce().cpy();
