@@ -378,10 +378,11 @@ public class GameMap implements Json.Serializable, ContactListener
     {
         // The view is 32 pixels per world unit, so a 640×480 screen shows 20×15 units. The
         // renderer's 1/16 unit scale maps 16 pixels of tile art to one unit.
-        screenSize.set((float)AceGame.getWidth() / 32, (float)AceGame.getHeight() / 32.0f);
+        screenSize.set((float)AceGame.getWidth() / (Constants.Core.TILE_SIZE * Constants.Core.TILE_SCALE),
+                (float)AceGame.getHeight() / (Constants.Core.TILE_SIZE * Constants.Core.TILE_SCALE));
 
         tiledMap = (new TmxMapLoader()).load(mapName);
-        tiledMapRenderer = new OrthogonalTiledMapRenderer(tiledMap, 1 / 16.f);
+        tiledMapRenderer = new OrthogonalTiledMapRenderer(tiledMap, 1f / Constants.Core.TILE_SIZE);
         camera.setToOrtho(false, screenSize.x, screenSize.y);
     }
 

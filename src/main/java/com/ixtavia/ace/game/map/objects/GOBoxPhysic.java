@@ -13,6 +13,7 @@ import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.game.map.GameMap;
 import com.ixtavia.ace.game.map.renderers.ActiveSpriteRenderer;
 import com.ixtavia.ace.game.map.renderers.ObjectRenderer;
@@ -121,8 +122,8 @@ public class GOBoxPhysic extends GOPhysic implements ActiveSpriteRenderer.Active
         Rectangle r = rectangleMapObject.getRectangle();
 
         // Converts map pixels to world units at 16 per unit. A 32×48 rectangle becomes 2×3.
-        this.width  = r.getWidth()  / 16.0f;
-        this.height = r.getHeight() / 16.0f;
+        this.width  = r.getWidth()  / Constants.Core.TILE_SIZE;
+        this.height = r.getHeight() / Constants.Core.TILE_SIZE;
 
         // Width and height are set here and must be in place before init, because initPosition and
         // init both read them.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.game.map.GameMap;
 import com.ixtavia.ace.game.map.renderers.ObjectRenderer;
 
@@ -70,9 +71,9 @@ public class GOEndGame extends GOPhysic
         RectangleMapObject rectangleMapObject = (RectangleMapObject) loadFrom;
         Rectangle r = rectangleMapObject.getRectangle();
 
-        this.width  = r.getWidth()  / 16.0f;
+        this.width  = r.getWidth()  / Constants.Core.TILE_SIZE;
         // Converted to world units before super.load, because init later reads width and height.
-        this.height = r.getHeight() / 16.0f;
+        this.height = r.getHeight() / Constants.Core.TILE_SIZE;
 
         super.load(loadFrom);
     }

@@ -38,8 +38,8 @@ public abstract class GOPhysic extends GameObject
         // The "x" and "y" properties must be Integers, or the cast throws ClassCastException. They
         // are divided by 16 to get world units.
         this.initPos.set(
-                ((Integer)loadFrom.getProperties().get("x")) / 16.0f,
-                ((Integer)loadFrom.getProperties().get("y")) / 16.0f
+                ((Integer)loadFrom.getProperties().get("x")) / (float) Constants.Core.TILE_SIZE,
+                ((Integer)loadFrom.getProperties().get("y")) / (float) Constants.Core.TILE_SIZE
         );
 
     }

@@ -4,6 +4,7 @@ import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.PolylineMapObject;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.game.map.GameMap;
 import com.ixtavia.ace.game.map.renderers.ObjectRenderer;
 
@@ -41,10 +42,10 @@ public class GOStaticPhysic extends GOPhysic
             EdgeShape bounds = new EdgeShape();
 
             // Map coordinates are divided by 16 to get physics units, so x=32 becomes 2.
-            bounds.set(verticles[i] / 16.0f,
-                       verticles[i+1] / 16.0f,
-                       verticles[i+2] / 16.0f,
-                       verticles[i+3] / 16.0f);
+            bounds.set(verticles[i] / Constants.Core.TILE_SIZE,
+                       verticles[i+1] / Constants.Core.TILE_SIZE,
+                       verticles[i+2] / Constants.Core.TILE_SIZE,
+                       verticles[i+3] / Constants.Core.TILE_SIZE);
 
             objectBody.createFixture(bounds, 3f);
             // The shape is disposed once its fixture exists.

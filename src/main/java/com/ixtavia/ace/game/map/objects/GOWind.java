@@ -92,8 +92,8 @@ public class GOWind extends GOPhysic
 
         // Width and height are set before super.load, so they are ready if the superclass reads
         // them there.
-        width  = r.getWidth() / 16.0f;
-        height = r.getHeight() / 16.0f;
+        width  = r.getWidth() / Constants.Core.TILE_SIZE;
+        height = r.getHeight() / Constants.Core.TILE_SIZE;
         // The map object must have a "power" property that parses as a float, or loading throws.
         power = Float.valueOf((String)loadFrom.getProperties().get("power"));
 
