@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Array;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.menu.Menu;
 
 /**
@@ -250,9 +251,9 @@ public abstract class GameState {
 
                     ParallelAction a_par = new ParallelAction();
 
-                    a_par.addAction(Actions.alpha(0.0f, 0.3f, Interpolation.sineIn));
+                    a_par.addAction(Actions.alpha(0.0f, Constants.Menu.APPEARING_TIME, Interpolation.sineIn));
                     // Shrinks to 0.75 and fades out over 0.3 s.
-                    a_par.addAction(Actions.scaleTo(0.75f, 0.75f, 0.3f, Interpolation.swingIn));
+                    a_par.addAction(Actions.scaleTo(0.75f, 0.75f, Constants.Menu.APPEARING_TIME, Interpolation.swingIn));
 
                     a_seq.addAction(a_par);
 
@@ -336,8 +337,8 @@ public abstract class GameState {
                     root.setScale(0.5f);
                     root.getColor().a = 0.0f;
 
-                    a_par.addAction(Actions.alpha(1.0f, 0.3f, Interpolation.sineOut));
-                    a_par.addAction(Actions.scaleTo(1.0f, 1.0f, 0.3f, Interpolation.swingOut));
+                    a_par.addAction(Actions.alpha(1.0f, Constants.Menu.APPEARING_TIME, Interpolation.sineOut));
+                    a_par.addAction(Actions.scaleTo(1.0f, 1.0f, Constants.Menu.APPEARING_TIME, Interpolation.swingOut));
 
                     a_seq.addAction(a_par);
 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.L;
 import com.ixtavia.ace.gs.GameState;
 
@@ -56,7 +57,7 @@ public class Menu_Loading extends Menu
 
         SequenceAction rot_seq = new SequenceAction();
 
-        rot_seq.addAction(Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.sineOut));
+        rot_seq.addAction(Actions.scaleTo(1.0f, 1.0f, Constants.Menu.Loading.APPEARING_TIME, Interpolation.sineOut));
         // The load callback runs once, after the 0.5 s scale-in finishes, and only while the stage
         // is acting.
         rot_seq.addAction(Actions.run(m_onLoad));
@@ -66,11 +67,11 @@ public class Menu_Loading extends Menu
 
         // The scale-in and the first 4 s turn run together, so the outer sequence moves on at 4 s.
         icon_par.addAction(rot_seq);
-        icon_par.addAction(Actions.rotateBy(360, 4));
+        icon_par.addAction(Actions.rotateBy(360, Constants.Menu.Loading.ICON_SPEED));
 
         icon_seq.addAction(icon_par);
         // A count of -1 repeats forever, giving one full turn every 4 s.
-        icon_seq.addAction(Actions.repeat(-1, Actions.rotateBy(360, 4)));
+        icon_seq.addAction(Actions.repeat(-1, Actions.rotateBy(360, Constants.Menu.Loading.ICON_SPEED)));
 
         m_icon.addAction(icon_seq);
 

@@ -15,6 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SizeToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.gs.GS_MainMenu;
 import com.ixtavia.ace.gs.GameState;
 
@@ -59,19 +60,19 @@ public class Menu_Logo extends Menu
         a_list.addAction(a_parr);
 
         AlphaAction a_fadeIn = new AlphaAction();
-        a_fadeIn.setDuration(1);
+        a_fadeIn.setDuration(Constants.Menu.Logo.IN_FADE);
         a_fadeIn.setInterpolation(Interpolation.sineIn);
         a_fadeIn.setAlpha(1);
         a_parr.addAction(a_fadeIn);
 
         SizeToAction a_sizeTo = new SizeToAction();
-        a_sizeTo.setDuration(2);
+        a_sizeTo.setDuration(Constants.Menu.Logo.IN_SIZE);
         a_sizeTo.setInterpolation(Interpolation.sineOut);
         a_sizeTo.setSize(AceGame.getWidth(), AceGame.getHeight());
         a_parr.addAction(a_sizeTo);
 
         MoveToAction a_moveTo = new MoveToAction();
-        a_moveTo.setDuration(2);
+        a_moveTo.setDuration(Constants.Menu.Logo.IN_SIZE);
         a_moveTo.setInterpolation(Interpolation.sineOut);
         // Moving the corner to 0,0 while the size grows to full screen keeps the image centred.
         // Both take 2 s with the same interpolation, so they stay in step.
@@ -79,7 +80,7 @@ public class Menu_Logo extends Menu
         a_parr.addAction(a_moveTo);
 
         DelayAction a_del = new DelayAction();
-        a_del.setDuration(1);
+        a_del.setDuration(Constants.Menu.Logo.DELAY);
         a_list.addAction(a_del);
 
         ParallelAction a_parr_out = new ParallelAction();
@@ -95,19 +96,19 @@ public class Menu_Logo extends Menu
         }));
 
         AlphaAction a_fadeOut = new AlphaAction();
-        a_fadeOut.setDuration(0.9f);
+        a_fadeOut.setDuration(Constants.Menu.Logo.OUT_FADE);
         a_fadeOut.setInterpolation(Interpolation.sineOut);
         a_fadeOut.setAlpha(0);
         a_parr_out.addAction(a_fadeOut);
 
         SizeToAction a_sizeToOut = new SizeToAction();
-        a_sizeToOut.setDuration(0.7f);
+        a_sizeToOut.setDuration(Constants.Menu.Logo.OUT_SIZE);
         a_sizeToOut.setInterpolation(Interpolation.sineIn);
         a_sizeToOut.setSize(0, 0);
         a_parr_out.addAction(a_sizeToOut);
 
         MoveToAction a_moveToOut = new MoveToAction();
-        a_moveToOut.setDuration(0.7f);
+        a_moveToOut.setDuration(Constants.Menu.Logo.OUT_SIZE);
         a_moveToOut.setInterpolation(Interpolation.sineIn);
         // The outro mirrors the intro: it shrinks to zero while moving back to the centre.
         a_moveToOut.setPosition(AceGame.getWidth() / 2, AceGame.getHeight() / 2);
@@ -139,19 +140,19 @@ public class Menu_Logo extends Menu
         SequenceAction a_seq_label = new SequenceAction();
 
         MoveByAction l_moveBy = new MoveByAction();
-        l_moveBy.setDuration(2);
+        l_moveBy.setDuration(Constants.Menu.Logo.IN_SIZE);
         l_moveBy.setInterpolation(Interpolation.circleOut);
         l_moveBy.setAmountX(- AceGame.getWidth() / 2);
         a_seq_label.addAction(l_moveBy);
 
         DelayAction l_del = new DelayAction();
-        l_del.setDuration(1);
+        l_del.setDuration(Constants.Menu.Logo.DELAY);
         a_seq_label.addAction(l_del);
 
         // The title fade starts at 3 s, the same time as the logo outro, so both disappear
         // together.
         AlphaAction l_fadeOut = new AlphaAction();
-        l_fadeOut.setDuration(0.9f);
+        l_fadeOut.setDuration(Constants.Menu.Logo.OUT_FADE);
         l_fadeOut.setInterpolation(Interpolation.circleOut);
         l_fadeOut.setAlpha(0);
         a_seq_label.addAction(l_fadeOut);

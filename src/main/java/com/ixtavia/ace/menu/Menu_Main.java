@@ -5,9 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.L;
 import com.ixtavia.ace.gs.GameState;
 import com.ixtavia.ace.menu.popups.Popup_Info;
@@ -32,24 +34,23 @@ public class Menu_Main extends Menu
 
         Table mainMain = new Table();
         mainMain.setFillParent(true);
-        // 1 = center
-        mainMain.align(1);
+        mainMain.align(Align.center);
 
         Image logoImage = new Image(AceGame.getRegion("mm_logo"));
 
         logoImage.setScaling(Scaling.fit);
         // The logo is capped at 300 wide and the buttons are at least 300 wide, so the column
         // lines up.
-        mainMain.add(logoImage).maxWidth(300).row();
+        mainMain.add(logoImage).maxWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
         btnPlay = new TextButton(AceGame.LocalizationMgr.get(L.MM_PLAY), AceGame.Skin, "button-default");
-        mainMain.add(btnPlay).minWidth(300).row();
+        mainMain.add(btnPlay).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
         btnAuthors = new TextButton(AceGame.LocalizationMgr.get(L.MM_AUTHORS), AceGame.Skin, "button-default");
-        mainMain.add(btnAuthors).minWidth(300).row();
+        mainMain.add(btnAuthors).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
         btnExit = new TextButton(AceGame.LocalizationMgr.get(L.MM_EXIT), AceGame.Skin, "button-default");
-        mainMain.add(btnExit).minWidth(300).row();
+        mainMain.add(btnExit).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
         getRoot().addActor(mainMain);
 

@@ -7,8 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageTextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.gs.GameState;
 
 /**
@@ -62,7 +64,7 @@ public abstract class Menu_Popup extends Menu
      */
     public Vector2 getSize()
     {
-        return new Vector2(600, 200);
+        return new Vector2(Constants.Menu.Popup.DEFAULT_POPUP_WIDTH, Constants.Menu.Popup.DEFAULT_POPUP_HEIGHT);
     }
 
     public abstract void populateContainer(Group container);
@@ -72,14 +74,14 @@ public abstract class Menu_Popup extends Menu
         super.init();
 
         // The button row height. Without buttons, only a 4 px bottom border is left.
-        float szH = buttons != null ? 64 : 4;
+        float szH = buttons != null ? Constants.Menu.Popup.BOTTOM_HEADER_SIZE : Constants.Menu.Popup.BOTTOM_HEADER_NO_SIZE;
 
         Vector2 size = getSize();
 
         // Example: 600x200 with buttons gives 608x322, with the content area at (4,64) sized
         // 600x200.
-        size.y += 58 + szH;
-        size.x += 8;
+        size.y += Constants.Menu.Popup.TOP_HEADER_SIZE + szH;
+        size.x += 2 * Constants.Menu.Popup.SIDES_SIZE;
 
         root = new Group();
         root.setSize(size.x, size.y);
@@ -96,15 +98,14 @@ public abstract class Menu_Popup extends Menu
         root.addActor(imageBackgound);
 
         Label title = new Label(titleText, AceGame.Skin.get("default-big", Label.LabelStyle.class));
-        title.setBounds(0, root.getHeight() - 58, root.getWidth(), 58);
-        // 1 = center
-        title.setAlignment(1);
+        title.setBounds(0, root.getHeight() - Constants.Menu.Popup.TOP_HEADER_SIZE, root.getWidth(), Constants.Menu.Popup.TOP_HEADER_SIZE);
+        title.setAlignment(Align.center);
         root.addActor(title);
 
         if (buttons != null)
         {
             Table popupButtons = new Table();
-            popupButtons.setBounds(0, 0, root.getWidth(), 64);
+            popupButtons.setBounds(0, 0, root.getWidth(), Constants.Menu.Popup.BOTTOM_HEADER_SIZE);
 
             for (int i = 0; i < buttons.length; i++)
             {
@@ -127,14 +128,14 @@ public abstract class Menu_Popup extends Menu
                 });
 
                 // With buttons, szH is 64, so each button is at most 56 px high.
-                popupButtons.add(button).space(4).minWidth(240).maxHeight(szH - 8);
+                popupButtons.add(button).space(4).minWidth(Constants.Menu.Popup.BUTTON_WIDTH).maxHeight(szH - 8);
             }
 
             root.addActor(popupButtons);
         }
 
         m_data = new Group();
-        m_data.setBounds(4, szH, size.x - 8, size.y - szH - 58);
+        m_data.setBounds(Constants.Menu.Popup.SIDES_SIZE, szH, size.x - 2 * Constants.Menu.Popup.SIDES_SIZE, size.y - szH - Constants.Menu.Popup.TOP_HEADER_SIZE);
 
 
         refresh();
@@ -155,7 +156,7 @@ public abstract class Menu_Popup extends Menu
     {
         // Dims the screen behind the popup up to 60%, following the root's alpha so the dimming
         // fades with the menu.
-        AceGame.getInstance().drawFade(getRoot().getColor().a * .6f);
+        AceGame.getInstance().drawFade(getRoot().getColor().a * Constants.Menu.Popup.FADE_ALPHA);
 
         super.render();
     }

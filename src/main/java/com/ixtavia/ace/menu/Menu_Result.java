@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.ixtavia.ace.AceGame;
@@ -33,8 +34,7 @@ public class Menu_Result extends Menu
 
         Table mainMain = new Table();
         mainMain.setFillParent(true);
-        // 1 = center
-        mainMain.align(1);
+        mainMain.align(Align.center);
 
         Image logoImage = new Image(AceGame.getRegion("mm_logo"));
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.utils.XmlReader;
 import com.ixtavia.ace.AceGame;
 import com.esotericsoftware.tablelayout.Cell;
@@ -99,9 +100,9 @@ public class InteractiveText extends  Table{
 
             switch (align)
             {
-                case left: lbl.setAlignment(8); break; // align left
-                case right: lbl.setAlignment(16); break; // align right
-                case center: lbl.setAlignment(1); break; // align center
+                case left: lbl.setAlignment(Align.left); break;
+                case right: lbl.setAlignment(Align.right); break;
+                case center: lbl.setAlignment(Align.center); break;
             }
         }
     }

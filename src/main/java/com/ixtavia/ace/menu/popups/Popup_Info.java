@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.ixtavia.ace.AceGame;
+import com.ixtavia.ace.Constants;
 import com.ixtavia.ace.gs.GameState;
 import com.ixtavia.ace.menu.MenuButton;
 import com.ixtavia.ace.menu.Menu_Popup;
@@ -22,7 +23,7 @@ public class Popup_Info extends Menu_Popup
     @Override
     public Vector2 getSize()
     {
-        return new Vector2(600, 500);
+        return new Vector2(Constants.Menu.Popup.FULL_POPUP_WIDTH, Constants.Menu.Popup.FULL_POPUP_HEIGHT);
     }
 
     @Override
