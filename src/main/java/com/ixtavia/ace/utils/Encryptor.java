@@ -23,8 +23,8 @@ public class Encryptor {
     {
         try
         {
-            if (key.length() != 16) {
-                key = md5.getFromString(key).substring(0, 16);
+            if (key.length() != KEY_SIZE) {
+                key = md5.getFromString(key).substring(0, KEY_SIZE);
             }
 
             m_keySpec = new SecretKeySpec(key.getBytes("US-ASCII"), "AES");
