@@ -21,9 +21,9 @@ public class GS_Game extends GameState {
 
     }
 
-    public void startGame(GameMap gameGameMap)
+    public void startGame(GameMap map)
     {
-        gameMap = gameGameMap;
+        gameMap = map;
     }
 
     @Override

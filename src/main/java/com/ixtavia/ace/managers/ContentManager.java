@@ -234,7 +234,7 @@ public class ContentManager implements Json.Serializable
     /**
      * Subclasses match as well. Results keep registration order.
      */
-    public Array<Content> queryContent(Class classOff)
+    public Array<Content> queryContent(Class contentClass)
     {
         Array<Content> res = new Array<Content>();
 
@@ -242,7 +242,7 @@ public class ContentManager implements Json.Serializable
         {
             Content cnt = m_items.getValueAt(i);
 
-            if (classOff.isInstance(cnt))
+            if (contentClass.isInstance(cnt))
             {
                 res.add(cnt);
             }
@@ -254,9 +254,9 @@ public class ContentManager implements Json.Serializable
     /**
      * Appends without clearing, so calling this twice on the same list duplicates its items.
      */
-    public void queryContentList(ElementList list, Class classOff)
+    public void queryContentList(ElementList list, Class contentClass)
     {
-        for (Content c : queryContent(classOff))
+        for (Content c : queryContent(contentClass))
         {
             list.addItem(c);
         }

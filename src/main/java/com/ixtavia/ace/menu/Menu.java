@@ -18,7 +18,7 @@ public class Menu
     private GameState gs;
     private boolean modal;
     private Actor allowedActor;
-    private boolean allowedActorValue;
+    private boolean allowedActorActive;
 
     public Menu(GameState gs)
     {
@@ -27,7 +27,7 @@ public class Menu
         this.gs = gs;
         this.modal = false;
         this.allowedActor = null;
-        this.allowedActorValue = false;
+        this.allowedActorActive = false;
     }
 
     /**
@@ -37,13 +37,13 @@ public class Menu
     public void setAllowedActor(Actor actor)
     {
         this.allowedActor = actor;
-        this.allowedActorValue = true;
+        this.allowedActorActive = true;
     }
 
     public void clearAllowedActor()
     {
         // Keeps the actor reference but lifts the restriction.
-        this.allowedActorValue = false;
+        this.allowedActorActive = false;
     }
 
     public void setModal(boolean modal)
@@ -78,7 +78,7 @@ public class Menu
             {
                 Actor actor = super.hit(stageX, stageY, touchable);
 
-                if (allowedActorValue)
+                if (allowedActorActive)
                 {
                     if (allowedActor == null)
                         return null;

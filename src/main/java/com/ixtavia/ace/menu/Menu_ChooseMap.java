@@ -61,13 +61,13 @@ public class Menu_ChooseMap extends Menu
     {
         super.init();
 
-        Table mainMain = new Table();
+        Table mainTable = new Table();
 
-        mainMain.setFillParent(true);
-        mainMain.align(Align.center);
+        mainTable.setFillParent(true);
+        mainTable.align(Align.center);
 
-        Label choseLabel = new Label(AceGame.LocalizationMgr.get(L.CM_TITLE), AceGame.Skin, "default-medium");
-        mainMain.add(choseLabel).row();
+        Label titleLabel = new Label(AceGame.LocalizationMgr.get(L.CM_TITLE), AceGame.Skin, "default-medium");
+        mainTable.add(titleLabel).row();
 
         PagedScrollPane pagedScrollPane = new PagedScrollPane(20);
 
@@ -98,13 +98,13 @@ public class Menu_ChooseMap extends Menu
             pagedScrollPane.addPage(levelGroup);
         }
 
-        mainMain.add(pagedScrollPane).expandX().fillX().padBottom(20).row();
+        mainTable.add(pagedScrollPane).expandX().fillX().padBottom(20).row();
 
         btnExit = new TextButton(AceGame.LocalizationMgr.get(L.CM_BACK), AceGame.Skin, "button-default");
-        mainMain.add(btnExit).minWidth(300).row();
+        mainTable.add(btnExit).minWidth(300).row();
 
         // The table fills the root, so its contents stay centred on screen.
-        getRoot().addActor(mainMain);
+        getRoot().addActor(mainTable);
 
         initCallbacks();
     }

@@ -55,18 +55,18 @@ public class Menu_Loading extends Menu
         // centre.
         m_icon.setScale(0.0f);
 
-        SequenceAction rot_seq = new SequenceAction();
+        SequenceAction scale_seq = new SequenceAction();
 
-        rot_seq.addAction(Actions.scaleTo(1.0f, 1.0f, Constants.Menu.Loading.APPEARING_TIME, Interpolation.sineOut));
+        scale_seq.addAction(Actions.scaleTo(1.0f, 1.0f, Constants.Menu.Loading.APPEARING_TIME, Interpolation.sineOut));
         // The load callback runs once, after the 0.5 s scale-in finishes, and only while the stage
         // is acting.
-        rot_seq.addAction(Actions.run(m_onLoad));
+        scale_seq.addAction(Actions.run(m_onLoad));
 
         SequenceAction icon_seq = new SequenceAction();
         ParallelAction icon_par = new ParallelAction();
 
         // The scale-in and the first 4 s turn run together, so the outer sequence moves on at 4 s.
-        icon_par.addAction(rot_seq);
+        icon_par.addAction(scale_seq);
         icon_par.addAction(Actions.rotateBy(360, Constants.Menu.Loading.ICON_SPEED));
 
         icon_seq.addAction(icon_par);

@@ -32,27 +32,27 @@ public class Menu_Main extends Menu
     {
         super.init();
 
-        Table mainMain = new Table();
-        mainMain.setFillParent(true);
-        mainMain.align(Align.center);
+        Table mainTable = new Table();
+        mainTable.setFillParent(true);
+        mainTable.align(Align.center);
 
         Image logoImage = new Image(AceGame.getRegion("mm_logo"));
 
         logoImage.setScaling(Scaling.fit);
         // The logo is capped at 300 wide and the buttons are at least 300 wide, so the column
         // lines up.
-        mainMain.add(logoImage).maxWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
+        mainTable.add(logoImage).maxWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
         btnPlay = new TextButton(AceGame.LocalizationMgr.get(L.MM_PLAY), AceGame.Skin, "button-default");
-        mainMain.add(btnPlay).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
+        mainTable.add(btnPlay).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
         btnAuthors = new TextButton(AceGame.LocalizationMgr.get(L.MM_AUTHORS), AceGame.Skin, "button-default");
-        mainMain.add(btnAuthors).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
+        mainTable.add(btnAuthors).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
         btnExit = new TextButton(AceGame.LocalizationMgr.get(L.MM_EXIT), AceGame.Skin, "button-default");
-        mainMain.add(btnExit).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
+        mainTable.add(btnExit).minWidth(Constants.Menu.MainMenu.BUTTONS_WIDTH).row();
 
-        getRoot().addActor(mainMain);
+        getRoot().addActor(mainTable);
 
         // Must run after the buttons are created above, because the listeners are attached to
         // these fields.

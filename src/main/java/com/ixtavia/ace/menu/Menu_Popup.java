@@ -74,13 +74,13 @@ public abstract class Menu_Popup extends Menu
         super.init();
 
         // The button row height. Without buttons, only a 4 px bottom border is left.
-        float szH = buttons != null ? Constants.Menu.Popup.BOTTOM_HEADER_SIZE : Constants.Menu.Popup.BOTTOM_HEADER_NO_SIZE;
+        float bottomHeaderSize = buttons != null ? Constants.Menu.Popup.BOTTOM_HEADER_SIZE : Constants.Menu.Popup.BOTTOM_HEADER_NO_SIZE;
 
         Vector2 size = getSize();
 
         // Example: 600x200 with buttons gives 608x322, with the content area at (4,64) sized
         // 600x200.
-        size.y += Constants.Menu.Popup.TOP_HEADER_SIZE + szH;
+        size.y += Constants.Menu.Popup.TOP_HEADER_SIZE + bottomHeaderSize;
         size.x += 2 * Constants.Menu.Popup.SIDES_SIZE;
 
         root = new Group();
@@ -92,10 +92,10 @@ public abstract class Menu_Popup extends Menu
             AceGame.getHeight() / 2 - size.y / 2
         );
 
-        Image imageBackgound = new Image(AceGame.getNinePatch(buttons != null ? "popup-background" :
+        Image imageBackground = new Image(AceGame.getNinePatch(buttons != null ? "popup-background" :
                 "popup-background-no-buttons"));
-        imageBackgound.setFillParent(true);
-        root.addActor(imageBackgound);
+        imageBackground.setFillParent(true);
+        root.addActor(imageBackground);
 
         Label title = new Label(titleText, AceGame.Skin.get("default-big", Label.LabelStyle.class));
         title.setBounds(0, root.getHeight() - Constants.Menu.Popup.TOP_HEADER_SIZE, root.getWidth(), Constants.Menu.Popup.TOP_HEADER_SIZE);
@@ -127,15 +127,15 @@ public abstract class Menu_Popup extends Menu
                     }
                 });
 
-                // With buttons, szH is 64, so each button is at most 56 px high.
-                popupButtons.add(button).space(4).minWidth(Constants.Menu.Popup.BUTTON_WIDTH).maxHeight(szH - 8);
+                // With buttons, bottomHeaderSize is 64, so each button is at most 56 px high.
+                popupButtons.add(button).space(4).minWidth(Constants.Menu.Popup.BUTTON_WIDTH).maxHeight(bottomHeaderSize - 8);
             }
 
             root.addActor(popupButtons);
         }
 
         m_data = new Group();
-        m_data.setBounds(Constants.Menu.Popup.SIDES_SIZE, szH, size.x - 2 * Constants.Menu.Popup.SIDES_SIZE, size.y - szH - Constants.Menu.Popup.TOP_HEADER_SIZE);
+        m_data.setBounds(Constants.Menu.Popup.SIDES_SIZE, bottomHeaderSize, size.x - 2 * Constants.Menu.Popup.SIDES_SIZE, size.y - bottomHeaderSize - Constants.Menu.Popup.TOP_HEADER_SIZE);
 
 
         refresh();

@@ -32,25 +32,25 @@ public class Menu_Result extends Menu
     {
         super.init();
 
-        Table mainMain = new Table();
-        mainMain.setFillParent(true);
-        mainMain.align(Align.center);
+        Table mainTable = new Table();
+        mainTable.setFillParent(true);
+        mainTable.align(Align.center);
 
         Image logoImage = new Image(AceGame.getRegion("mm_logo"));
 
         logoImage.setScaling(Scaling.fit);
-        mainMain.add(logoImage).maxWidth(300).row();
+        mainTable.add(logoImage).maxWidth(300).row();
 
         // isSuccess selects both the message key and its colour style.
         InteractiveText text = new InteractiveText(AceGame.LocalizationMgr.get(isSuccess ? L.AP_SUCCESS : L.AP_FAIL),
                 AceGame.Skin, isSuccess ? "green-big" : "red-big");
 
-        mainMain.add(text).expandX().fillX().pad(40).row();
+        mainTable.add(text).expandX().fillX().pad(40).row();
 
         btnExit = new TextButton(AceGame.LocalizationMgr.get(L.MM_EXIT), AceGame.Skin, "button-default");
-        mainMain.add(btnExit).minWidth(300).row();
+        mainTable.add(btnExit).minWidth(300).row();
 
-        getRoot().addActor(mainMain);
+        getRoot().addActor(mainTable);
 
         // Must run after btnExit is created above.
         initCallbacks();

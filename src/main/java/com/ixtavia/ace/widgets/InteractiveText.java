@@ -35,7 +35,7 @@ public class InteractiveText extends  Table{
     private abstract class NodeItem
     {
         public abstract Actor getActor(XmlReader.Element node, Skin skin, String defaultStyle);
-        public void init(Actor actor, Cell node, ElementAlign align, Order order)
+        public void init(Actor actor, Cell cell, ElementAlign align, Order order)
         {
 
         }
@@ -61,11 +61,11 @@ public class InteractiveText extends  Table{
         }
 
         @Override
-        public void init(Actor actor, Cell node, ElementAlign align, Order order)
+        public void init(Actor actor, Cell cell, ElementAlign align, Order order)
         {
             if (order == Order.topToBottom)
             {
-                node.expandX().fillX();
+                cell.expandX().fillX();
             }
         }
     }
@@ -92,9 +92,9 @@ public class InteractiveText extends  Table{
         }
 
         @Override
-        public void init(Actor actor, Cell node, ElementAlign align, Order order)
+        public void init(Actor actor, Cell cell, ElementAlign align, Order order)
         {
-            node.expandX().fillX();
+            cell.expandX().fillX();
 
             Label lbl = (Label)actor;
 

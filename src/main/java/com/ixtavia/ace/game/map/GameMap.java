@@ -230,17 +230,17 @@ public class GameMap implements Json.Serializable, ContactListener
 
         // Success needs every registered box to be active. With no boxes at all, completion starts
         // on the first update.
-        boolean doReady = true;
+        boolean allBoxesActive = true;
 
         for(GOBoxPhysic o : this.gameBoxes)
         {
             if(!o.isActive())
-                doReady = false;
+                allBoxesActive = false;
         }
 
         // While a countdown is running, completeGame ignores calls, so calling it every frame does
         // not restart the delay.
-        if (doReady)
+        if (allBoxesActive)
         {
             completeGame(true, 1.0f);
         }
@@ -272,16 +272,16 @@ public class GameMap implements Json.Serializable, ContactListener
     }
 
     /**
-     * b is the success flag and timer is in seconds. A timer of 0 or less never sets gameComplete,
+     * The timer is in seconds. A timer of 0 or less never sets gameComplete,
      * because update counts down only while the counter is above zero.
      */
-    public void completeGame(boolean b, float timer)
+    public void completeGame(boolean success, float timer)
     {
         if (completeCounter != 0)
             return;
 
         completeCounter = timer;
-        completeSuccess = b;
+        completeSuccess = success;
     }
 
     public void render()

@@ -14,10 +14,10 @@ public class Popup_Info extends Menu_Popup
 {
     private final String contentText;
 
-    public Popup_Info(GameState gs, String titleText, String str)
+    public Popup_Info(GameState gs, String titleText, String contentText)
     {
         super(gs, titleText, MenuButton.close);
-        this.contentText = str;
+        this.contentText = contentText;
     }
 
     @Override

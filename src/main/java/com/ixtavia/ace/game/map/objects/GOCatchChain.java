@@ -16,11 +16,11 @@ import com.ixtavia.ace.game.map.renderers.SpriteRenderer;
 
 /**
  * Last link of the player's rope. Its sensor circle grabs the first box it touches with a revolute
- * joint. catchBox true means nothing is held, and hasCatch returns the inverse.
+ * joint. canCatch true means nothing is held, and hasCatch returns the inverse.
  */
 public class GOCatchChain extends GOChain
 {
-    private boolean catchBox;
+    private boolean canCatch;
     private Joint catchJoint;
     private float ignoreTime = 0.0f;
 
@@ -30,7 +30,7 @@ public class GOCatchChain extends GOChain
     public GOCatchChain(GameMap gameMap, GOPhysic connectTo, Vector2 initPos)
     {
         super(gameMap, connectTo, initPos, 0.25f);
-        catchBox = true;
+        canCatch = true;
     }
 
     @Override
@@ -47,11 +47,11 @@ public class GOCatchChain extends GOChain
         // without pushing the box.
         chainShape.setRadius(0.6f);
 
-        FixtureDef kinematicFixture = new FixtureDef();
-        kinematicFixture.shape = chainShape;
-        kinematicFixture.isSensor = true;
+        FixtureDef sensorFixture = new FixtureDef();
+        sensorFixture.shape = chainShape;
+        sensorFixture.isSensor = true;
 
-        this.objectBody.createFixture(kinematicFixture);
+        this.objectBody.createFixture(sensorFixture);
 
 
         chainShape.dispose();
@@ -59,19 +59,19 @@ public class GOCatchChain extends GOChain
 
     public void drop()
     {
-        if (!catchBox)
+        if (!canCatch)
         {
             this.gameMap.getWorld().destroyJoint(catchJoint);
             // For one second (ignoreTime counts down by dt), the released box cannot be grabbed
             // again.
             this.ignoreTime = 1.0F;
-            this.catchBox = true;
+            this.canCatch = true;
         }
     }
 
     public boolean hasCatch()
     {
-        return !this.catchBox;
+        return !this.canCatch;
     }
 
     @Override
@@ -94,11 +94,11 @@ public class GOCatchChain extends GOChain
     @Override
     public void OnContact(final GOPhysic otherOne, Fixture myFixture, Contact contact)
     {
-        if (catchBox && ignoreTime <= 0.0f && otherOne instanceof GOBoxPhysic)
+        if (canCatch && ignoreTime <= 0.0f && otherOne instanceof GOBoxPhysic)
         {
             // Cleared at once, before the joint exists, so further contacts before the runnable
             // runs cannot queue a second joint.
-            catchBox = false;
+            canCatch = false;
 
             // Box2D does not allow creating joints inside a contact callback, so the joint is
             // created later.

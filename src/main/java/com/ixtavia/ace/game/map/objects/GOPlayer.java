@@ -203,9 +203,9 @@ public class GOPlayer extends GOPhysic
 
             bladesDestroySound.play();
 
-            ParticleEffectPool bombEffectPool = new ParticleEffectPool(burnEffect, 4, 8);
+            ParticleEffectPool burnEffectPool = new ParticleEffectPool(burnEffect, 4, 8);
 
-            this.pooledEffect = bombEffectPool.obtain();
+            this.pooledEffect = burnEffectPool.obtain();
 
             AceGame.EffectMgr.addEffect(this.pooledEffect);
 

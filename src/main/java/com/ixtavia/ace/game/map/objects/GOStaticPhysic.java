@@ -11,7 +11,7 @@ import com.ixtavia.ace.game.map.renderers.ObjectRenderer;
 public class GOStaticPhysic extends GOPhysic
 {
     private final boolean isGood;
-    private float[] verticles;
+    private float[] vertices;
 
 
     /**
@@ -35,17 +35,17 @@ public class GOStaticPhysic extends GOPhysic
 
         // Each point takes two floats, so n points give n-1 edges: 3 points (6 floats) build edges
         // 0-1 and 1-2. With fewer than 2 points no fixture is made.
-        int count = verticles.length;
+        int count = vertices.length;
 
         for (int i = 0; i < (count - 2); i += 2)
         {
             EdgeShape bounds = new EdgeShape();
 
             // Map coordinates are divided by 16 to get physics units, so x=32 becomes 2.
-            bounds.set(verticles[i] / Constants.Core.TILE_SIZE,
-                       verticles[i+1] / Constants.Core.TILE_SIZE,
-                       verticles[i+2] / Constants.Core.TILE_SIZE,
-                       verticles[i+3] / Constants.Core.TILE_SIZE);
+            bounds.set(vertices[i] / Constants.Core.TILE_SIZE,
+                       vertices[i+1] / Constants.Core.TILE_SIZE,
+                       vertices[i+2] / Constants.Core.TILE_SIZE,
+                       vertices[i+3] / Constants.Core.TILE_SIZE);
 
             objectBody.createFixture(bounds, 3f);
             // The shape is disposed once its fixture exists.
@@ -60,7 +60,7 @@ public class GOStaticPhysic extends GOPhysic
 
         PolylineMapObject fromPolyline = (PolylineMapObject)loadFrom;
 
-        verticles = fromPolyline.getPolyline().getVertices();
+        vertices = fromPolyline.getPolyline().getVertices();
     }
 
     @Override
