@@ -159,7 +159,7 @@ public class AceGame implements ApplicationListener {
             {
                 m_statesStack.insert(m_statesStack.size - 1, state);
 
-                state.init();;
+                state.init();
 
                 return;
             }

@@ -201,10 +201,9 @@ public class ContentManager implements Json.Serializable
             @Override
             public void objectCreated(Content obj, String name)
             {
-                Content c = ((Content)obj);
-                c.setID(name);
+                obj.setID(name);
 
-                registerItem(name, c);
+                registerItem(name, obj);
             }
 
             @Override

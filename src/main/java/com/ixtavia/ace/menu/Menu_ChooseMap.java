@@ -75,7 +75,7 @@ public class Menu_ChooseMap extends Menu
         for (Content content : AceGame.ContentMgr.queryContent(Level.class))
         {
             // Final so that each click listener keeps its own level.
-            final Level level = ((Level)content);
+            final Level level = (Level) content;
 
             TextButton levelGroup = new TextButton("", AceGame.Skin, "button-default");
 

@@ -43,12 +43,10 @@ public class Encryptor {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
             int nRead;
-            int nTotal = 0;
             byte[] data = new byte[16384];
 
             while ((nRead = stream.read(data, 0, data.length)) != -1) {
                 buffer.write(data, 0, nRead);
-                nTotal += nRead;
             }
 
             buffer.flush();

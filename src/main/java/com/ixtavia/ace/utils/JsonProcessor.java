@@ -49,7 +49,7 @@ public class JsonProcessor<T extends Json.Serializable>
                     clazz = (Class<T>)Class.forName(className);
                 }
 
-                T item = (T) clazz.getConstructor().newInstance();
+                T item = clazz.getConstructor().newInstance();
 
                 items.put(item, child);
                 objectCreated(item, child.name());

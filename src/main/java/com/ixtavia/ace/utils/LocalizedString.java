@@ -23,7 +23,7 @@ public class LocalizedString {
 
     public String get() {
         if (m_id == null) {
-            return new String("???");
+            return "???";
         }
 
         return AceGame.LocalizationMgr.get(m_id);
@@ -31,7 +31,7 @@ public class LocalizedString {
 
     public String get(String formatValue) {
         if (m_id == null) {
-            return new String("? " + formatValue + " ?");
+            return "? " + formatValue + " ?";
         }
 
         return AceGame.LocalizationMgr.get(m_id, formatValue);

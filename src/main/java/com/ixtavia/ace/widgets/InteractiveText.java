@@ -46,8 +46,7 @@ public class InteractiveText extends  Table{
         @Override
         public Actor getActor(XmlReader.Element node, Skin skin, String defaultStyle)
         {
-            Image img = new Image(AceGame.getRegion(node.getText()));
-            return img;
+            return new Image(AceGame.getRegion(node.getText()));
         }
     }
 
@@ -56,8 +55,7 @@ public class InteractiveText extends  Table{
         @Override
         public Actor getActor(XmlReader.Element node, Skin skin, String defaultStyle)
         {
-            InteractiveText interactiveText = new InteractiveText(node, skin, defaultStyle);
-            return interactiveText;
+            return new InteractiveText(node, skin, defaultStyle);
         }
 
         @Override

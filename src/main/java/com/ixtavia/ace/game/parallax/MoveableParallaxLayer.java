@@ -34,7 +34,7 @@ public class MoveableParallaxLayer extends ParallaxLayer {
 
         // Keeps movePosition bounded by the texture region width. For example, at speed 30 with a
         // 256-wide region it resets after about 8.5 s.
-        if ((float)Math.abs(movePosition) > (float)region.getRegion().getRegionWidth()) {
+        if (Math.abs(movePosition) > region.getRegion().getRegionWidth()) {
             movePosition = 0;
         }
     }

@@ -3,7 +3,6 @@ package com.ixtavia.ace.game.map.objects;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.objects.RectangleMapObject;
 import com.badlogic.gdx.math.Rectangle;
@@ -150,7 +149,7 @@ public class GOWind extends GOPhysic
 
             ParticleEffectPool.PooledEffect pooledEffect = AceGame.EffectMgr.playEffect(windEffect, 1, 4);
 
-            ((ParticleEmitter) pooledEffect.getEmitters().first()).getVelocity().setHigh(force, force);
+            pooledEffect.getEmitters().first().getVelocity().setHigh(force, force);
 
             pooledEffect.setPosition(pos.x, pos.y);
         }

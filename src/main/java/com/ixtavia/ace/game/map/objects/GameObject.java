@@ -67,7 +67,6 @@ public abstract class GameObject
     public void release()
     {
         // Only the reference is dropped. Nothing on the renderer is called.
-        if (gameRenderer != null)
-            gameRenderer = null;
+        gameRenderer = null;
     }
 }
